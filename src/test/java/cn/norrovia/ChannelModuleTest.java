@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.ULConfig;
-import cn.norrovia.events.ULEventDispatcher;
 import cn.norrovia.module.sdk.ULMeizu;
 
 import com.eclipsesource.json.Json;
@@ -42,8 +41,7 @@ public class ChannelModuleTest {
     }
 
     private void pay(JsonObject request) {
-        ULEventDispatcher.getInstance().dispatchEventWith("eventShowChannelPay", request);
-        TestSupport.idle();
+        TestSupport.dispatch("eventShowChannelPay", request);
     }
 
     @Test

@@ -12,6 +12,8 @@ import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.adv.ULAdvManager;
 import cn.norrovia.events.ULEventDispatcher;
 
+import com.eclipsesource.json.JsonObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
@@ -55,13 +57,20 @@ public final class TestSupport {
         return seen;
     }
 
-    /** Records the names of the events, in the order they come. */
-    public static List<String> recordNames(String... names) {
+    /** Records what the ad objects tell the game: life cycle states and sound pauses. */
+    public static List<String> recordAdv() {
         List<String> seen = new ArrayList<>();
-        for (String name : names) {
-            ULEventDispatcher.getInstance().addEventListener(name, 1000, event -> seen.add(name));
-        }
+        ULEventDispatcher dispatcher = ULEventDispatcher.getInstance();
+        dispatcher.addEventListener("eventAdvLifeCycle", 1000, event -> seen.add(((JsonObject) event.data).get("state").asString()));
+        dispatcher.addEventListener("eventPauseSound", 1000, event -> seen.add("pauseSound"));
+        dispatcher.addEventListener("eventResumeSound", 1000, event -> seen.add("resumeSound"));
         return seen;
+    }
+
+    public static boolean dispatch(String name, JsonObject data) {
+        boolean handled = ULEventDispatcher.getInstance().dispatchEventWith(name, data);
+        idle();
+        return handled;
     }
 
     public static List<String> logs(String tag) {
