@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The registry of ad objects, by ad key and by main class, and the reports of their life cycle
+ * The registry of ad objects (grouped by main class, looked up by ad key) and the reports of their life cycle
  * to the game (eventAdvLifeCycle, eventPauseSound, eventResumeSound, eventCloseAdvResult).
  */
 public class ULAdvManager {
