@@ -14,8 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The registry of ad objects (grouped by main class, looked up by ad key) and the reports of their life cycle
- * to the game (eventAdvLifeCycle, eventPauseSound, eventResumeSound, eventCloseAdvResult).
+ * The registry of ad objects (grouped by main class, looked up by ad key) and the reports of
+ * their life cycle to the game (eventAdvLifeCycle, eventPauseSound, eventResumeSound,
+ * eventCloseAdvResult).
  */
 public class ULAdvManager {
 
