@@ -1,61 +1,50 @@
 /*
- * Stand-in for the Meizu ad SDK's banner (an ad service, not rebuilt here): an empty block id
- * has no ad; a loaded banner shows as a plain placeholder view in its container and stays.
- * Answers are posted on the main looper.
+ * Stand-in for the Meizu ad SDK's banner (an ad service, not rebuilt here): loads as StandInAd
+ * says; a loaded banner shows as a plain placeholder view in its container and stays.
  */
 package com.meizu.ads.banner;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meizu.ads.AdSlot;
+import com.meizu.ads.StandInAd;
 
-public class BannerAd {
+public class BannerAd extends StandInAd {
 
-    private static final String TAG = "BannerAd";
     private final Activity activity;
     private final ViewGroup container;
-    private final AdSlot adSlot;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private BannerAdListener listener;
-    private boolean ready = false;
 
     public BannerAd(Activity activity, ViewGroup container, AdSlot adSlot, BannerAdListener listener) {
+        super(adSlot.getBlockId());
         this.activity = activity;
         this.container = container;
-        this.adSlot = adSlot;
         this.listener = listener;
     }
 
-    public void loadAd() {
-        Log.i(TAG, "loadAd " + adSlot.getBlockId());
-        handler.post(() -> {
-            if (listener == null) {
-                return;
-            }
-            if (adSlot.getBlockId().isEmpty()) {
-                listener.onNoAd(404, "no ad for an empty block id");
-            } else {
-                ready = true;
-                listener.onAdLoaded();
-            }
-        });
+    @Override
+    protected void onLoaded() {
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
     }
 
-    public boolean isReady() {
-        return ready;
+    @Override
+    protected void onNoAd(int code, String msg) {
+        if (listener != null) {
+            listener.onNoAd(code, msg);
+        }
     }
 
     public void showAd() {
-        ready = false;
+        setReady(false);
         TextView placeholder = new TextView(activity);
-        placeholder.setText("AD " + adSlot.getBlockId());
+        placeholder.setText("AD " + blockId);
         placeholder.setTextColor(Color.WHITE);
         placeholder.setBackgroundColor(Color.rgb(0x1a, 0x3c, 0x8c));
         placeholder.setGravity(Gravity.CENTER);
@@ -69,9 +58,10 @@ public class BannerAd {
         });
     }
 
+    /** A destroyed banner answers nothing more. */
     public void destroy() {
-        Log.i(TAG, "destroy " + adSlot.getBlockId());
-        ready = false;
+        Log.i("BannerAd", "destroy " + blockId);
+        setReady(false);
         listener = null;
     }
 }
