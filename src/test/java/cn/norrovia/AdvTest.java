@@ -15,6 +15,7 @@ import cn.norrovia.events.ULEventDispatcher;
 
 import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonObject;
+import com.meizu.ads.rewardvideo.RewardVideoAd;
 import com.meizu.ads.splash.SplashAd;
 
 import org.junit.Test;
@@ -87,6 +88,11 @@ public class AdvTest {
         assertTrue(TestSupport.dispatch("eventShowMeizuVideoAdv", param("video_1")));
         assertEquals(List.of("pauseSound", "show", "resumeSound", "close"), seen);
         assertEquals(2, loads("RewardVideoAd", "video_1"));
+
+        seen.clear();
+        RewardVideoAd.setTestCloseNextEarly();
+        TestSupport.dispatch("eventShowMeizuVideoAdv", param("video_1"));
+        assertEquals(List.of("pauseSound", "skip", "resumeSound", "close"), seen);
     }
 
     @Test

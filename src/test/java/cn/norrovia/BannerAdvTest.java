@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** In a class of its own: the banners share one root view for the life of the JVM. */
+/** The banner job: shown at the bottom of the game activity, hidden on eventCloseAdv, destroyed with it. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdvTest {
 

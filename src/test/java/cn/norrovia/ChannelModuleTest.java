@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.ULConfig;
+import cn.norrovia.events.ULEventDispatcher;
 import cn.norrovia.module.sdk.ULMeizu;
 
 import com.eclipsesource.json.Json;
@@ -38,6 +39,7 @@ public class ChannelModuleTest {
     @After
     public void unpaidAgain() {
         MzGameCenterPlatform.setTestPayCode(1);
+        MzGameCenterPlatform.setTestLoginCode(0);
     }
 
     private void pay(JsonObject request) {
@@ -48,6 +50,10 @@ public class ChannelModuleTest {
     public void moduleStartSignsIn() {
         assertEquals(List.of("onLoginResult:code=0;name=guest;uid=guest-100001;errorMsg="), TestSupport.logs("ULMeizu")
                 .stream().filter(msg -> msg.startsWith("onLoginResult")).toList());
+
+        MzGameCenterPlatform.setTestLoginCode(2);
+        TestSupport.startGame();
+        assertTrue(TestSupport.logs("ULMeizu").contains("onLoginResult:code=2;name=null;uid=null;errorMsg=login failed"));
     }
 
     @Test
@@ -64,6 +70,11 @@ public class ChannelModuleTest {
                 + "&pay_type=0&product_body=&product_id=1&product_subject=60 gems&total_price=6.0"
                 + "&user_info=ultralisk:sample_appsecret";
         assertEquals(MD5Utils.sign(signed), order.getString("sign"));
+
+        payResults.clear();
+        ULEventDispatcher.getInstance().dispatchEventWith("eventShowChannelPay", new JsonObject().add("payId", "1"));
+        pay(new JsonObject().add("payId", "2"));
+        assertEquals(List.of("1", "2"), payResults.stream().map(result -> ((JsonObject) result).get("payId").asString()).toList());
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Meizu game SDK's platform (sign-in and billing services, not rebuilt here).
- * Sign-in answers a guest account; a payment answers unpaid unless a test's own call set the
+ * Sign-in answers a guest account unless a test's own call set a failing code with
+ * setTestLoginCode; a payment answers unpaid unless a test's own call set the
  * code with setTestPayCode. Answers come later, posted on the main looper.
  */
 package com.meizu.gamesdk.offline.core;
@@ -24,6 +25,7 @@ public class MzGameCenterPlatform {
     private static String appId;
     private static String appKey;
     private static int payCode = UNPAID;
+    private static int loginCode = 0;
     private static Bundle lastOrder;
 
     public static void init(Context context, String id, String key) {
@@ -33,10 +35,15 @@ public class MzGameCenterPlatform {
     }
 
     public static void login(Activity activity, final MzLoginListener listener) {
+        final int code = loginCode;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onLoginResult(0, new MzAccountInfo("guest-" + appId, "guest"), "");
+                if (code == 0) {
+                    listener.onLoginResult(0, new MzAccountInfo("guest-" + appId, "guest"), "");
+                } else {
+                    listener.onLoginResult(code, null, "login failed");
+                }
             }
         });
     }
@@ -59,6 +66,11 @@ public class MzGameCenterPlatform {
     /** For tests: the code the next payments answer (0 paid). */
     public static void setTestPayCode(int code) {
         payCode = code;
+    }
+
+    /** For tests: the code the next sign-ins answer (0 signed in; any other fails, with no account). */
+    public static void setTestLoginCode(int code) {
+        loginCode = code;
     }
 
     /** For tests: the order bundle of the last payment. */

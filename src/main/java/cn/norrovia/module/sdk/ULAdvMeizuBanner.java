@@ -101,8 +101,8 @@ public class ULAdvMeizuBanner extends ULAdvObjectBase {
 		isInit = true;
 		String format = ULAdvRecord.getInstance().getRecordFormat(TAG, "initAdv", getArg());
 		ULAdvRecord.getInstance().upDateAdvRecord(format);
-		// Static root is shared by every banner instance and added to the activity only once.
-		if (bannerRoot == null) {
+		// Static root is shared by every banner instance and added to each game activity only once.
+		if (bannerRoot == null || bannerRoot.getContext() != activity) {
 			bannerRoot = new RelativeLayout(activity);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -126,6 +126,7 @@ public class ULAdvMeizuSplash extends ULAdvObjectBase {
                 // reported.
                 if(!failed){
                     failed = true;
+                    setOpened(false);
                     removeSplashView();
                     ULAdvManager.onAdvObjectLifeCycleSkip(getAdvKey(),eMsg,getShowData());
                 }

@@ -98,7 +98,11 @@ public class ULAdvMeizuVideo extends ULAdvObjectBase {
                 ULLog.i(TAG, "onAdClosed");
                 ULAdvRecord.getInstance().upDateAdvRecord(
                         ULAdvRecord.getInstance().getRecordFormat(TAG, "initAdv", "onAdClosed", getArg()));
-                ULAdvManager.onAdvObjectLifeCycleShow(getAdvKey(), "show adv success", null, getShowData());
+                if (b) {
+                    ULAdvManager.onAdvObjectLifeCycleShow(getAdvKey(), "show adv success", null, getShowData());
+                } else {
+                    advSkip(getShowData(), "adv closed before the reward");
+                }
                 setOpened(false);
                 ULAdvManager.resumeSound();
                 ULAdvManager.onAdvObjectLifeCycleClose(getAdvKey(), getShowData());

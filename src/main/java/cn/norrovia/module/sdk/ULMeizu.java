@@ -46,7 +46,8 @@ public class ULMeizu extends ULModuleBaseSdk implements ULILifeCycle {
         MzGameCenterPlatform.login(activity, new MzLoginListener() {
             public void onLoginResult(int code, MzAccountInfo mzAccountInfo, String errorMsg) {
                 ULLog.i(TAG, "onLoginResult:" + String.format("code=%s;name=%s;uid=%s;errorMsg=%s",
-                        code, mzAccountInfo.getName(), mzAccountInfo.getUid(), errorMsg));
+                        code, mzAccountInfo == null ? null : mzAccountInfo.getName(),
+                        mzAccountInfo == null ? null : mzAccountInfo.getUid(), errorMsg));
                 activity.onWindowFocusChanged(true);
             }
         });
@@ -205,6 +206,7 @@ public class ULMeizu extends ULModuleBaseSdk implements ULILifeCycle {
             public void run() {
                 ULLog.e("thrChannel", "pay!!");
                 mParms = param.asObject();
+                final JsonObject orderParms = mParms;
                 String payId = ULTool.GetJsonVal(mParms, "payId", "");
                 JsonObject data = ULTool.GetJsonValObject(getPayInfoObj(getChannelPayInfoObjKey()), payId, null);
                 String sPrice = ULTool.GetJsonVal(data, "price", "0");
@@ -252,17 +254,17 @@ public class ULMeizu extends ULModuleBaseSdk implements ULILifeCycle {
                             orderInfoBundle.getString("orderId");
                         }
                         if (code == 0) {
-                            payResult(payState.paySuccess, mParms, isStopDispatch);
+                            payResult(payState.paySuccess, orderParms, isStopDispatch);
                         } else if (code == -1) {
                             // no pay result is reported for this code
                         } else if (code == 2) {
-                            payResult(payState.payCancel, mParms, isStopDispatch);
+                            payResult(payState.payCancel, orderParms, isStopDispatch);
                         } else if (code == 6) {
-                            payResult(payState.payCancel, mParms, isStopDispatch);
+                            payResult(payState.payCancel, orderParms, isStopDispatch);
                         } else if (code == 5) {
-                            payResult(payState.payCancel, mParms, isStopDispatch);
+                            payResult(payState.payCancel, orderParms, isStopDispatch);
                         } else {
-                            payResult(payState.payFailed, mParms, isStopDispatch);
+                            payResult(payState.payFailed, orderParms, isStopDispatch);
                         }
                         ULEventDispatcher.getInstance().dispatchEventWith("eventOpenMeizuPayCallback", msg);
                     }
