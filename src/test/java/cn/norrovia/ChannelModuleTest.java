@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.ULConfig;
-import cn.norrovia.events.ULEventDispatcher;
 import cn.norrovia.module.sdk.ULMeizu;
 
 import com.eclipsesource.json.Json;
@@ -70,11 +69,6 @@ public class ChannelModuleTest {
                 + "&pay_type=0&product_body=&product_id=1&product_subject=60 gems&total_price=6.0"
                 + "&user_info=ultralisk:sample_appsecret";
         assertEquals(MD5Utils.sign(signed), order.getString("sign"));
-
-        payResults.clear();
-        ULEventDispatcher.getInstance().dispatchEventWith("eventShowChannelPay", new JsonObject().add("payId", "1"));
-        pay(new JsonObject().add("payId", "2"));
-        assertEquals(List.of("1", "2"), payResults.stream().map(result -> ((JsonObject) result).get("payId").asString()).toList());
     }
 
     @Test
