@@ -22,7 +22,7 @@ public class ULAdvMeizuInter extends ULAdvObjectBase {
         // Ad key combines class name and argument, e.g. arg "123" gives "ULAdvMeizuInter_123", so
         // two slots with different args stay distinct.
         super(arg, ULAdvManager.typeExp.inter.name(), String.format("%s%s%s", ULAdvMeizuInter.class.getSimpleName(), "_", arg));
-        setStatisticsAdvertiser("ULMeizuAdv");
+        setStatisticsAdvertiser(ULAdvMeizu.NORMAL_ADVERTISER);
         setStatisticsType(ULAdvManager.oldTypeExp.interstitial.name());
     }
 

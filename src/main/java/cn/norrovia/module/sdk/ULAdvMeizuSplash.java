@@ -28,7 +28,7 @@ public class ULAdvMeizuSplash extends ULAdvObjectBase {
 
     public ULAdvMeizuSplash(String arg) {
         super(arg, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvMeizuSplash.class.getSimpleName(), "_", arg));
-        setStatisticsAdvertiser("ULMeizuAdv");
+        setStatisticsAdvertiser(ULAdvMeizu.NORMAL_ADVERTISER);
     }
 
     @Override

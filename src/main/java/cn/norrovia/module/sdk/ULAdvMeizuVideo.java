@@ -21,7 +21,7 @@ public class ULAdvMeizuVideo extends ULAdvObjectBase {
     public ULAdvMeizuVideo(String arg) {
         super(arg, ULAdvManager.typeExp.video.name(),
                 String.format("%s%s%s", ULAdvMeizuVideo.class.getSimpleName(), "_", arg));
-        setStatisticsAdvertiser("ULMeizuAdv");
+        setStatisticsAdvertiser(ULAdvMeizu.NORMAL_ADVERTISER);
     }
 
     @Override
