@@ -111,7 +111,7 @@ public class ULAdvMeizu extends ULAdvBase {
 	}
 
     @Override
-    public String onJsonRpcCall(String s) {
+    public String onJsonRpcCall(String data) {
         return null;
     }
 

@@ -70,7 +70,7 @@ public class ULAdvMeizuBanner extends ULAdvObjectBase {
 	}
 
     @Override
-    public String onJsonRpcCall(String s) {
+    public String onJsonRpcCall(String data) {
         return null;
     }
 

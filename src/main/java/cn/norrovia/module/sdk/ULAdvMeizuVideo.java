@@ -63,8 +63,8 @@ public class ULAdvMeizuVideo extends ULAdvObjectBase {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                String msg = "code=" + i + ";msg=" + s;
+            public void onNoAd(int code, String message) {
+                String msg = "code=" + code + ";msg=" + message;
                 ULLog.e(TAG, "onNoAd:" + msg);
                 ULAdvRecord.getInstance().upDateAdvRecord(
                         ULAdvRecord.getInstance().getRecordFormat(TAG, "initAdv", "onNoAd", getArg(), msg));
@@ -94,11 +94,11 @@ public class ULAdvMeizuVideo extends ULAdvObjectBase {
             }
 
             @Override
-            public void onAdClosed(boolean b) {
+            public void onAdClosed(boolean rewarded) {
                 ULLog.i(TAG, "onAdClosed");
                 ULAdvRecord.getInstance().upDateAdvRecord(
                         ULAdvRecord.getInstance().getRecordFormat(TAG, "initAdv", "onAdClosed", getArg()));
-                if (b) {
+                if (rewarded) {
                     ULAdvManager.onAdvObjectLifeCycleShow(getAdvKey(), "show adv success", null, getShowData());
                 } else {
                     advSkip(getShowData(), "adv closed before the reward");
@@ -110,8 +110,8 @@ public class ULAdvMeizuVideo extends ULAdvObjectBase {
             }
 
             @Override
-            public void onAdError(int i, String s) {
-                String msg = "code=" + i + ";msg=" + s;
+            public void onAdError(int code, String message) {
+                String msg = "code=" + code + ";msg=" + message;
                 ULLog.e(TAG, "onAdError:" + msg);
                 ULAdvRecord.getInstance().upDateAdvRecord(
                         ULAdvRecord.getInstance().getRecordFormat(TAG, "initAdv", "onAdError", getArg(), msg));
