@@ -173,16 +173,14 @@ public class ULAdvMeizuVideo extends ULAdvObjectBase {
     public void showAdv(JsonObject data) {
         if (!isInit) {
             ULLog.e(TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
-            String msg = "广告对象还未创建，初始化还未完成,无法展示广告";
-            dispatchFailMsgToMc("eventShowMeizuAdvCallBack", msg);
+            dispatchFailMsgToMc("eventShowMeizuAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
             advSkip(data, "adv not init");
             return;
         }
         // preload state 2: still loading, 3: load failed
         if (preLoadState == 2) {
             ULLog.e(TAG, "广告未加载就绪,直接跳过当前广告展示");
-            String msg = "adv is loading";
-            dispatchFailMsgToMc("eventShowMeizuAdvCallBack", msg);
+            dispatchFailMsgToMc("eventShowMeizuAdvCallBack", "adv is loading");
             advSkip(data, "adv is loading");
         } else if (preLoadState == 3) {
             ULLog.e(TAG, "广告未加载就绪,直接跳过当前广告展示");
