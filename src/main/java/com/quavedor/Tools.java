@@ -19,18 +19,18 @@ public class Tools {
 
     public static String bytesToMD5(byte[] arr) {
         MessageDigest digest = null;
-        String mylog = null;
+        String md5Hex = null;
         try {
 
             digest = MessageDigest.getInstance("MD5");
             byte [] data = digest.digest(arr);
-            mylog = toHex(data);
+            md5Hex = toHex(data);
         }catch (Exception e){
             e.printStackTrace();
         }
 
         // Returns null if hashing throws; otherwise 32 lowercase hex characters.
-        return mylog;
+        return md5Hex;
 
     }
 }

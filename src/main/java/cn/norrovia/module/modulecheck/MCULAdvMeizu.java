@@ -29,7 +29,7 @@ public class MCULAdvMeizu extends MCULBase {
     private TextView textCallback;
     private LinearLayout ulMeizuAdvLayout;
     private LinearLayout linearLayout;
-    private LinearLayout linearLayout2;
+    private LinearLayout actionLayout;
     private final String textAdv = "魅族广告:";
     private TextView textModuleName;
     private TextView textAction;
@@ -118,19 +118,19 @@ public class MCULAdvMeizu extends MCULBase {
 
 
 
-        linearLayout2 = MCULModuleLayoutCreater.getSameLayout(mainActivity);
+        actionLayout = MCULModuleLayoutCreater.getSameLayout(mainActivity);
         textAction = MCULModuleLayoutCreater.getSameText(mainActivity,"点击展示");
 
         View blankView = MCULModuleLayoutCreater.getBlankView(mainActivity);
         // Weight 5 pushes the "点击展示" button toward the row's end.
-        LinearLayout.LayoutParams layoutParams2=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,5);
-        blankView.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams blankParams=new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT,5);
+        blankView.setLayoutParams(blankParams);
 
-        linearLayout2.addView(blankView);
-        linearLayout2.addView(textAction);
+        actionLayout.addView(blankView);
+        actionLayout.addView(textAction);
 
 
-        ulMeizuAdvLayout.addView(linearLayout2);
+        ulMeizuAdvLayout.addView(actionLayout);
 
         onClick();
     }

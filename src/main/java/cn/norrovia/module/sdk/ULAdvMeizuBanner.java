@@ -111,14 +111,14 @@ public class ULAdvMeizuBanner extends ULAdvObjectBase {
 		}
 
 		// Falls back to 30 when the configured interval is not a valid integer.
-		int interVal = 30;
+		int interval = 30;
 		String value = ULTool.getCopOrConfigString("s_sdk_adv_meizu_banner_refresh_interval", "30");
 		try {
-			interVal = Integer.parseInt(value);
+			interval = Integer.parseInt(value);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AdSlot adSlot = new AdSlot.Builder().setBlockId(getArg()).setInterval(interVal).build();
+		AdSlot adSlot = new AdSlot.Builder().setBlockId(getArg()).setInterval(interval).build();
 		// Container must exist before the BannerAd is built because the ad renders into it.
 		addContainerToRoot(activity);
 		bannerAd = new BannerAd(activity, bannerContainer, adSlot, new BannerAdListener() {
