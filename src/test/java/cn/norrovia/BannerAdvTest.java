@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The banner job: shown at the bottom of the game activity, hidden on eventCloseAdv, destroyed with it. */
+/** The banner: shown at the bottom of the game activity, hidden on eventCloseAdv, destroyed with it. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdvTest {
 
